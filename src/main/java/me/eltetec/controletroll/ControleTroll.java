@@ -149,40 +149,7 @@ public class ControleTroll extends JavaPlugin {
 
                             // Only a player who started control with "controlar" has this key.
                             if (getConfig().contains("controllers." + name + ".controlling")) {
-
-                                // Uses the stored exact name. If that player is offline, getPlayer
-                                // returns null.
-                                String player = getConfig().getString("controllers." + name + ".person");
-                                Player victim = getServer().getPlayer(player);
-                                PotionEffect p;
-                                Player s = (Player) sender;
-
-                                getConfig().set("controlled." + victim.getName(), null);
-                                getConfig().set("controllers." + name, null);
-                                saveConfig();
-
-                                // Undoes the hides from the start of control, in reverse order.
-                                victim.showPlayer(s);
-                                // 200 ticks is about 10 seconds at 20 ticks per second, at
-                                // amplifier 1 (level II). The controller stays invisible for a
-                                // short time after everyone can see them again.
-                                p = new PotionEffect(PotionEffectType.INVISIBILITY, 200, 1);
-                                s.addPotionEffect(p);
-                                s.showPlayer(victim);
-
-                                // Shows the controller again to every online player, matching the
-                                // loop that hid them at the start.
-                                for (Player pon : getServer().getOnlinePlayers()) {
-                                    pon.showPlayer(s);
-                                }
-
-                                // Gives back the items and armor saved when control started,
-                                // replacing the victim's copies the controller was holding.
-                                api.restorePlayerInventory(s.getName());
-                                api.restorePlayerArmor(s.getName());
-
-                                sender.sendMessage(ChatColor.GOLD + "[ControleTroll]" + ChatColor.RED + " Voce nao esta mais controlando alguem");
-
+                                parar((Player) sender);
                             } else {
                                 sender.sendMessage(ChatColor.GOLD + "[ControleTroll]" + ChatColor.RED + " Voce nao esta controlando ninguem!");
                             }
@@ -322,5 +289,45 @@ public class ControleTroll extends JavaPlugin {
         // Any other command name returns false to Bukkit.
         return false;
 
+    }
+
+    /**
+     * Ends the control that s started with "controlar": clears the pairing, shows s again and gives
+     * back their own items and armor. onLogout calls it too, when either player of a pairing leaves.
+     */
+    public void parar(Player s) {
+        String name = s.getName();
+
+        // Uses the stored exact name. onLogout ends the pairing while both players are still
+        // online, so getPlayer finds the victim.
+        String player = getConfig().getString("controllers." + name + ".person");
+        Player victim = getServer().getPlayer(player);
+        PotionEffect p;
+
+        getConfig().set("controlled." + victim.getName(), null);
+        getConfig().set("controllers." + name, null);
+        saveConfig();
+
+        // Undoes the hides from the start of control, in reverse order.
+        victim.showPlayer(s);
+        // 200 ticks is about 10 seconds at 20 ticks per second, at
+        // amplifier 1 (level II). The controller stays invisible for a
+        // short time after everyone can see them again.
+        p = new PotionEffect(PotionEffectType.INVISIBILITY, 200, 1);
+        s.addPotionEffect(p);
+        s.showPlayer(victim);
+
+        // Shows the controller again to every online player, matching the
+        // loop that hid them at the start.
+        for (Player pon : getServer().getOnlinePlayers()) {
+            pon.showPlayer(s);
+        }
+
+        // Gives back the items and armor saved when control started,
+        // replacing the victim's copies the controller was holding.
+        api.restorePlayerInventory(s.getName());
+        api.restorePlayerArmor(s.getName());
+
+        s.sendMessage(ChatColor.GOLD + "[ControleTroll]" + ChatColor.RED + " Voce nao esta mais controlando alguem");
     }
 }

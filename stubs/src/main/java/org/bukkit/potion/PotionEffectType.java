@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.potion;
+
+public abstract class PotionEffectType {
+
+    public static final PotionEffectType INVISIBILITY = new PotionEffectType() {
+        @Override
+        public String toString() {
+            return "INVISIBILITY";
+        }
+    };
+}
