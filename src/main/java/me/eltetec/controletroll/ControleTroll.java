@@ -164,6 +164,9 @@ public class ControleTroll extends JavaPlugin {
             else {
                 sender.sendMessage(ChatColor.GOLD + "[ControleTroll]" + ChatColor.RED + " Esses comandos so sao usados por players!");
             }
+            // Reached for every "ct" command, whether or not it did anything.
+            return true;
+        }
 
             ///// HERE THE COMMANDS OA ENGLISH START //////
 
@@ -282,11 +285,10 @@ public class ControleTroll extends JavaPlugin {
                 } else {
                     sender.sendMessage(ChatColor.GOLD + "[TrollControl]" + ChatColor.RED + " This command is only for players!");
                 }
-            }
-            // Reached for every "ct" command, whether or not it did anything.
+            // Reached for every "tc" command, whether or not it did anything.
             return true;
         }
-        // Any other command name returns false to Bukkit.
+        // Any command name other than "ct" and "tc" returns false to Bukkit.
         return false;
 
     }

@@ -113,4 +113,16 @@ class ControleTrollTest {
         expect(run("Ana join ct.parar", "Bia join", "Ana /ct parar", "Bia move 1 1 1", "Bia look"),
                 "[Ana] [ControleTroll] Voce nao esta controlando ninguem!", "Bia at 1.0 1.0 1.0");
     }
+
+    @Test
+    void englishCommands() throws Exception {
+        expect(run("Ana join tc.control tc.stop", "Bia join", "Dan join tc.dontlet", "Ana /tc", "Ana /tc control Dan",
+                "Ana /tc control Bia", "Ana move 1 2 3", "Bia look", "Ana /tc stop", "Ana move 5 5 5", "Bia look"),
+                "[Ana] /tc control <player> Start Controlling <jogador>.",
+                "[Ana] [TrollControl] You cant Control This player!",
+                "[Ana] [TrollControl] You started controlling Bia",
+                "Bia at 1.0 2.0 3.0",
+                "[Ana] [TrollControl] You is not controlling a person more",
+                "Bia at 1.0 2.0 3.0 holds [] wears [] effects [] cannot see []");
+    }
 }
