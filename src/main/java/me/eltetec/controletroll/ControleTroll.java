@@ -249,7 +249,6 @@ public class ControleTroll extends JavaPlugin {
 
                                     String player = getConfig().getString("controllers." + name + ".person");
                                     Player victim = getServer().getPlayer(player);
-                                    PotionEffect p;
                                     Player s = (Player) sender;
 
                                     getConfig().set("controlled." + victim.getName(), null);
@@ -257,8 +256,7 @@ public class ControleTroll extends JavaPlugin {
                                     saveConfig();
 
                                     victim.showPlayer(s);
-                                    p = new PotionEffect(PotionEffectType.INVISIBILITY, 200, 1);
-                                    s.addPotionEffect(p);
+                                    s.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 200, 1));
                                     s.showPlayer(victim);
 
                                     for (Player pon : getServer().getOnlinePlayers()) {
@@ -304,7 +302,6 @@ public class ControleTroll extends JavaPlugin {
         // online, so getPlayer finds the victim.
         String player = getConfig().getString("controllers." + name + ".person");
         Player victim = getServer().getPlayer(player);
-        PotionEffect p;
 
         getConfig().set("controlled." + victim.getName(), null);
         getConfig().set("controllers." + name, null);
@@ -315,8 +312,7 @@ public class ControleTroll extends JavaPlugin {
         // 200 ticks is about 10 seconds at 20 ticks per second, at
         // amplifier 1 (level II). The controller stays invisible for a
         // short time after everyone can see them again.
-        p = new PotionEffect(PotionEffectType.INVISIBILITY, 200, 1);
-        s.addPotionEffect(p);
+        s.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 200, 1));
         s.showPlayer(victim);
 
         // Shows the controller again to every online player, matching the
