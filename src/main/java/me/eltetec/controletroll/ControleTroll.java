@@ -247,8 +247,7 @@ public class ControleTroll extends JavaPlugin {
 
                                 if (getConfig().contains("controllers." + name + ".controlling")) {
 
-                                    String player = getConfig().getString("controllers." + name + ".person");
-                                    Player victim = getServer().getPlayer(player);
+                                    Player victim = getServer().getPlayer(getConfig().getString("controllers." + name + ".person"));
                                     Player s = (Player) sender;
 
                                     getConfig().set("controlled." + victim.getName(), null);
@@ -300,8 +299,7 @@ public class ControleTroll extends JavaPlugin {
 
         // Uses the stored exact name. onLogout ends the pairing while both players are still
         // online, so getPlayer finds the victim.
-        String player = getConfig().getString("controllers." + name + ".person");
-        Player victim = getServer().getPlayer(player);
+        Player victim = getServer().getPlayer(getConfig().getString("controllers." + name + ".person"));
 
         getConfig().set("controlled." + victim.getName(), null);
         getConfig().set("controllers." + name, null);
